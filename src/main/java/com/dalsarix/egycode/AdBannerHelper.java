@@ -48,7 +48,7 @@ public class AdBannerHelper {
 
         int adWidth = (int) (adWidthPixels / density);
 
-        return AdSize.b(context, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
     }
 
     /**

@@ -242,11 +242,10 @@ public class CodeExplorerActivity extends AppCompatActivity {
 
     public void OnSearchClick(View view) {
         searchQuery = searchEdit.getText().toString();
-        // Single quotes are doubled before the query reaches the database helper, as SQL string
-        // literals require; for example it's becomes it''s.
+        // The query reaches the database helper as it is typed, quotes included: the helper passes
+        // it as a parameter.
         if (!TextUtils.isEmpty(searchQuery) && searchEdit.getText().toString() != "") {
             searchQuery = searchEdit.getText().toString();
-            searchQuery = searchQuery.replaceAll("'", "''");
             loadSearchResults();
             if (searchCursor.getCount() == 0) {
                 childNames.clear();

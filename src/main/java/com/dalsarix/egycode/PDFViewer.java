@@ -59,7 +59,7 @@ public class PDFViewer extends AppCompatActivity {
         pdfFileName= extras.getString("pdfFileName");
         pdfView=findViewById(R.id.pdfViewer);
 
-        pdfView.fromAsset(pdfFileName).f();
+        pdfView.fromAsset(pdfFileName).load();
     }
 
     @Override
