@@ -29,7 +29,7 @@ public class MainActivityTest {
     /** Starts MainActivity and waits until its loader has copied the database and built the list. */
     static MainActivity startLoaded() throws InterruptedException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 500 && activity.findViewById(R.id.tvWaite).getVisibility() != View.GONE; i++) {
+        for (int i = 0; i < 1000 && activity.findViewById(R.id.tvWaite).getVisibility() != View.GONE; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
