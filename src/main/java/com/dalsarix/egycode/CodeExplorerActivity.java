@@ -90,6 +90,7 @@ public class CodeExplorerActivity extends AppCompatActivity {
                 chapterNames[i] = chapterList.get(i);
             }
         }
+        chapterCursor.close();
     }
 
     /**
@@ -110,6 +111,7 @@ public class CodeExplorerActivity extends AppCompatActivity {
                 resultIDs.add(itemCursor.getString(0));
                 searchResult.add(itemCursor.getString(1));
             }
+            itemCursor.close();
             String[] group = new String[searchResult.size()];
             LinkedHashMap<String, String[]> child = new SectionMap();
             for (int j = 0; j < searchResult.size(); j++) {
@@ -137,6 +139,7 @@ public class CodeExplorerActivity extends AppCompatActivity {
             while (sectionCursor.moveToNext()) {
                 sectionList.add(sectionCursor.getString(1));
             }
+            sectionCursor.close();
             String[] section = new String[sectionList.size()];
             for (int j = 0; j < sectionList.size(); j++) {
                 section[j] = sectionList.get(j);
@@ -148,13 +151,15 @@ public class CodeExplorerActivity extends AppCompatActivity {
 
     private void loadSearchResults() {
         resultList.clear();
+        if (searchCursor != null) {
+            searchCursor.close();
+        }
         searchCursor = database.getGroups(tableName, selectedChapter, searchQuery);
 
-        // An empty result overwrites only the first slot of the current groupNames array, which
-        // keeps its old length. Callers check searchCursor.getCount() afterwards, so the cursor is
-        // kept in a field.
+        // An empty result leaves a single group that says so. Callers check
+        // searchCursor.getCount() afterwards, so the cursor is kept in a field until the next call.
         if (searchCursor.getCount() == 0) {
-            groupNames[0] = ("لا يوجد نتائج لهذا البحث");
+            groupNames = new String[]{"لا يوجد نتائج لهذا البحث"};
 
         } else {
             while (searchCursor.moveToNext()) {

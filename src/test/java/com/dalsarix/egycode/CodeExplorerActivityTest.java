@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -105,6 +106,17 @@ public class CodeExplorerActivityTest {
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, noResult.getVisibility());
         assertEquals(6, shown().size());
+    }
+
+    @Test
+    public void opensWithNoResultWhenNoTitleOfTheFirstChapterHasASpace() {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(activity.getDatabasePath(DatabaseHelper.DB_NAME).getPath(),
+                null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("UPDATE Electricalsigns1 SET title = 'بند' || id WHERE chapter = ?", new Object[]{CHAPTER1});
+        db.close();
+        activity = Robolectric.buildActivity(CodeExplorerActivity.class, activity.getIntent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tvNoResult).getVisibility());
     }
 
     @Test
