@@ -62,31 +62,21 @@ public class MainActivity extends AppCompatActivity implements LoaderManager.Loa
      * returns null. Arrays.asList gives fixed-size lists, so add or remove on them throws.
      */
     private void initData(){//static data
-        groupTitles = new ArrayList<>();
         childItems = new HashMap<>();
 
         String[] group = {"الكهرباء", "الإنارة", "الحريق", "المرافق"};
         groupTitles = Arrays.asList(group);
 
-        List<String> childTITLE1 = new ArrayList<>();
         String[] child1={"التوصيلات الكهربائيه فى المبانى المجلد الأول (أسس التصميم)", "التوصيلات الكهربائيه فى المبانى المجلد الثاني (شروط التنفيذ)", "التوصيلات الكهربائيه فى المبانى المجلد الثالث ( الإختبارات وإستلام الأعمال)", "التوصيلات الكهربائيه فى المبانى المجلد الرابع (التأريض)"};
-        List<String> childTITLE2 = new ArrayList<>();
         String[] child2={"أسس تصميم وشروط تنفيذ أعمال الإنارة (ج1, ج 2)"};
-        List<String> childTITLE3 = new ArrayList<>();
         String[] child3={"أنظمة الكشف والإنذار عن الحريق"};
-        List<String> childTITLE4 = new ArrayList<>();
         String[] child4={"شبكة التليفونات"};
 
 
-        childTITLE1 = Arrays.asList(child1);
-        childTITLE2 = Arrays.asList(child2);
-        childTITLE3 = Arrays.asList(child3);
-        childTITLE4 = Arrays.asList(child4);
-
-        childItems.put(group[0], childTITLE1);
-        childItems.put(group[1], childTITLE2);
-        childItems.put(group[2], childTITLE3);
-        childItems.put(group[3], childTITLE4);
+        childItems.put(group[0], Arrays.asList(child1));
+        childItems.put(group[1], Arrays.asList(child2));
+        childItems.put(group[2], Arrays.asList(child3));
+        childItems.put(group[3], Arrays.asList(child4));
     }
 
     /**
@@ -105,16 +95,16 @@ public class MainActivity extends AppCompatActivity implements LoaderManager.Loa
      * SQLException from openDatabase propagates unchanged.
      */
     public void CopyDBOnClick(View view){//create and open the database
-        DatabaseHelper obj=new DatabaseHelper(this);
+        DatabaseHelper databaseHelper=new DatabaseHelper(this);
         try{
-            obj.createDatabase();
-        }catch(IOException i){
+            databaseHelper.createDatabase();
+        }catch(IOException e){
             throw new Error("Unable to create database");
         }
         try{
-            obj.openDatabase();
-        }catch(SQLException s){
-            throw s;
+            databaseHelper.openDatabase();
+        }catch(SQLException e){
+            throw e;
         }
     }
 
@@ -126,7 +116,7 @@ public class MainActivity extends AppCompatActivity implements LoaderManager.Loa
     @Override
     public void onLoadFinished(Loader<Boolean> loader, Boolean aBoolean) {//when the data base is loaded run these lines
         adapter=new ExpandableAdapter(this,groupTitles,childItems,textSize);
-        listView.setAdapter((adapter));
+        listView.setAdapter(adapter);
         findViewById(R.id.loading_indicator).setVisibility(View.GONE);// cut the loading animation
         TextView textView=findViewById(R.id.tvWaite);
         textView.setVisibility(View.GONE);// cut the loading text
@@ -142,7 +132,6 @@ public class MainActivity extends AppCompatActivity implements LoaderManager.Loa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         enableRtlLayout();// layout direction rtl
-        prefs= PreferenceManager.getDefaultSharedPreferences(this);
         prefs= PreferenceManager.getDefaultSharedPreferences(this);
         // On first launch the default size of 18 is stored. On later launches the stored size is
         // read, with 18 as the fallback.
@@ -303,25 +292,25 @@ public class MainActivity extends AppCompatActivity implements LoaderManager.Loa
                 textSize=18;
                 saveSettings();
                 adapter=new ExpandableAdapter(this,groupTitles,childItems,textSize);
-                listView.setAdapter((adapter));
+                listView.setAdapter(adapter);
                 return true;
             case R.id.item_styleB:
                 textSize=20;
                 saveSettings();
                 adapter=new ExpandableAdapter(this,groupTitles,childItems,textSize);
-                listView.setAdapter((adapter));
+                listView.setAdapter(adapter);
                 return true;
             case R.id.item_styleC:
                 textSize=23;
                 saveSettings();
                 adapter=new ExpandableAdapter(this,groupTitles,childItems,textSize);
-                listView.setAdapter((adapter));
+                listView.setAdapter(adapter);
                 return true;
             case R.id.item_styleD:
                 textSize=26;
                 saveSettings();
                 adapter=new ExpandableAdapter(this,groupTitles,childItems,textSize);
-                listView.setAdapter((adapter));
+                listView.setAdapter(adapter);
                 return true;
             case R.id.item_Privacy:
                 // Opens the policy in whatever app handles ACTION_VIEW. If no app can,
