@@ -104,22 +104,18 @@ public class CodeExplorerActivity extends AppCompatActivity {
             List<String> searchResult = new ArrayList<>();
 
 
-            resultIDs.clear();
-            searchResult.clear();
             Cursor itemCursor = database.getGroupItems(tableName, selectedChapter, groupNames[i], searchQuery);
             while (itemCursor.moveToNext()) {
                 resultIDs.add(itemCursor.getString(0));
                 searchResult.add(itemCursor.getString(1));
             }
             itemCursor.close();
-            String[] group = new String[searchResult.size()];
             LinkedHashMap<String, String[]> child = new SectionMap();
             for (int j = 0; j < searchResult.size(); j++) {
                 String[] section = {resultIDs.get(j)};
-                group[j] = searchResult.get(j);
                 // Duplicate titles in one group collapse to one key, and the later id wins.
                 // LinkedHashMap keeps the rest in query order.
-                child.put(group[j], section);
+                child.put(searchResult.get(j), section);
             }
             childMaps.add(child);
 
@@ -228,7 +224,7 @@ public class CodeExplorerActivity extends AppCompatActivity {
                     noResultText.setText("لا يوجد نتائج لهذاالبحث, "+" جرب البحث بفصل آخر,او اختار كلمات اخرى للبحث");
                     noResultText.setVisibility(View.VISIBLE);
                 } else {
-                    divNameView = (TextView) findViewById(R.id.tvDivName);
+                    divNameView = findViewById(R.id.tvDivName);
                     divNameView.setText("أقسام " + selectedChapter);
 
                     loadSectionChildren();
@@ -318,7 +314,7 @@ public class CodeExplorerActivity extends AppCompatActivity {
         });
         //end of creation of view
 
-        chapterSpinner = (Spinner) findViewById(R.id.spChapter);
+        chapterSpinner = findViewById(R.id.spChapter);
 
         listView = findViewById(R.id.expandible_listview);
         database = new CodeDatabaseHelper(this);
@@ -328,12 +324,12 @@ public class CodeExplorerActivity extends AppCompatActivity {
         tableName = extras.getString("tableName");
         pdfFileName = extras.getString("pdfFileName");
         codeName = extras.getString("codeName");
-        codeNameView = (TextView) findViewById(R.id.tvCodeName);
+        codeNameView = findViewById(R.id.tvCodeName);
         codeNameView.setText(codeName);
-        searchEdit = (EditText) findViewById(R.id.etSearch);
+        searchEdit = findViewById(R.id.etSearch);
 
         pdfArgs.putString("pdfFileName", pdfFileName);
-        noResultText = (TextView) findViewById(R.id.tvNoResult);
+        noResultText = findViewById(R.id.tvNoResult);
         // Order matters: the chapters give selectedChapter, then groups, then their children, and
         // only then the adapter.
         loadChapters();
